@@ -1,0 +1,420 @@
+package unnamed;
+
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
+
+import io.loopstring.readme.playback.PlaybackService;
+
+import java.util.ArrayList;
+import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.logging.Level;
+
+/** Runnable whose work is selected by {@code kind} and applied to {@code payload}. */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object payload;
+
+    public DispatchRunnable(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    /** Processes the pending reference once, then reschedules itself if new data arrived meanwhile. */
+    private final void flushBuffer() {
+        PostprocessConsumer sink = (PostprocessConsumer) this.payload;
+        CloseableRef data;
+        int keepAlive;
+        // Take the pending reference and status under the sink's lock and clear them, so this pass
+        // alone owns the reference and must close it.
+        synchronized (sink) {
+            data = sink.sourceRef;
+            keepAlive = sink.status;
+            sink.sourceRef = null;
+            sink.dirty = false;
+        }
+        if (CloseableRef.isValid(data)) {
+            try {
+                ((PostprocessConsumer) this.payload).process(data, keepAlive);
+            } catch (Throwable throwable) {
+                CloseableRef.closeSafely(data);
+                throw throwable;
+            }
+            data.close();
+        }
+        sink = (PostprocessConsumer) this.payload;
+        boolean runAgain;
+        // Clearing running and testing dirty happen in one critical section, so no update slips
+        // between them. A true result schedules another kind-10 pass on the producer's executor.
+        synchronized (sink) {
+            sink.running = false;
+            runAgain = sink.markRunningIfDirty();
+        }
+        if (runAgain) {
+            Executor executor = (Executor) sink.producer.executor;
+            final DispatchRunnable rerun = new DispatchRunnable(10, sink);
+            executor.execute(rerun);
+        }
+    }
+
+    /** Runs queued tasks until none is left; on failure hands itself back to the executor. */
+    private final void drainTasks() {
+        while (true) {
+            ScheduledTask task;
+            // nextTask is only called under the scheduler's lock. A null task means nothing is
+            // queued and this worker returns.
+            synchronized (((TaskScheduler) this.payload)) {
+                task = ((TaskScheduler) this.payload).nextTask();
+            }
+            if (task == null) {
+                return;
+            }
+
+            TaskGroup group = task.group;
+            // -1 means timing is off. The start time is only taken and read when FINE logging is
+            // enabled.
+            long lastIdleNanos = -1L;
+            boolean logging = TaskScheduler.logger.isLoggable(Level.FINE);
+            if (logging) {
+                lastIdleNanos = System.nanoTime();
+                TaskLog.log(task, group, "starting");
+            }
+
+            try {
+                TaskScheduler.runTask((TaskScheduler) this.payload, task);
+            } catch (Throwable throwable) {
+                try {
+                    // A throwing task resubmits this same runnable so the remaining tasks keep
+                    // draining, then the throwable propagates. The finally logs the failure before
+                    // it leaves.
+                    ThreadPoolExecutor executor = (ThreadPoolExecutor) ((TaskScheduler) this.payload).backend.executor;
+                    final DispatchRunnable rerun = this;
+                    executor.execute(rerun);
+                    throw throwable;
+                } finally {
+                    if (logging) {
+                        TaskLog.log(task, group, "failed a run in ".concat(TaskLog.formatDuration(System.nanoTime() - lastIdleNanos)));
+                    }
+                }
+            }
+            if (logging) {
+                TaskLog.log(task, group, "finished run in ".concat(TaskLog.formatDuration(System.nanoTime() - lastIdleNanos)));
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        int i = kind;
+        switch (i) {
+            case 0: {
+                ListAutoScroller view = (ListAutoScroller) payload;
+                DropDownList listView = view.target;
+                ScrollRamp flingScroller = view.scroller;
+                if (view.animating) {
+                    // First frame after a start resets the ramp. stopTime -1 means no stop is
+                    // requested yet, and deltaTime begins at startTime.
+                    if (view.needsReset) {
+                        view.needsReset = false;
+                        flingScroller.startTime = AnimationUtils.currentAnimationTimeMillis();
+                        flingScroller.stopTime = -1;
+                        flingScroller.deltaTime = flingScroller.startTime;
+                        flingScroller.stopValue = 0.5f;
+                    }
+                    // Keep going while no stop time is set or the ramp-down window after it is
+                    // still open. Otherwise the animation ends without reposting.
+                    if (flingScroller.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= flingScroller.stopTime + flingScroller.rampDownDuration) {
+                        if (!view.shouldAnimate()) {
+                            view.animating = false;
+                            return;
+                        }
+                        if (view.needsCancel) {
+                            view.needsCancel = false;
+                            long now = SystemClock.uptimeMillis();
+                            // Action 3 is ACTION_CANCEL. It makes the list drop its in-progress
+                            // touch handling before it is scrolled programmatically.
+                            MotionEvent cancel = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0);
+                            listView.onTouchEvent(cancel);
+                            cancel.recycle();
+                        }
+                        // deltaTime 0 means the ramp was never started, so there is no previous
+                        // frame to measure from.
+                        if (flingScroller.deltaTime != 0) {
+                            long currentTime = AnimationUtils.currentAnimationTimeMillis();
+                            float value = flingScroller.valueAt(currentTime);
+                            // Parabolic easing: 4v - 4v^2
+                            int delta = (int) (((float) (currentTime - flingScroller.deltaTime)) * (4.0f * value + -4.0f * value * value) * flingScroller.targetVelocity);
+                            flingScroller.deltaTime = currentTime;
+                            view.scrollTarget.scrollListBy(delta);
+                            WeakHashMap map = ViewCompatStore.viewAnimators;
+                            // Reposts itself every frame until one of the exits above.
+                            listView.postOnAnimation(this);
+                            return;
+                        }
+                        RuntimeErrors.raise("Cannot compute scroll delta before calling start()");
+                        return;
+                    }
+                    view.animating = false;
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                ActivityHost activity = (ActivityHost) this.payload;
+                String exist = "Can not perform this action after onSaveInstanceState";
+                // Only the exact state-loss IllegalStateException is swallowed, which drops the
+                // action. Any other message is rethrown.
+                try {
+                    androidx.activity.a.g(activity);
+                    return;
+                } catch (IllegalStateException e2) {
+                    if (TextUtils.equals(exist, e2.getMessage())) {
+                        return;
+                    }
+                    throw e2;
+                }
+            }
+            case 2: {
+                DevLog.log("e", "Attempting to drain the message queue after 100ms");
+                ((com.facebook.react.devsupport.e) payload).b();
+                return;
+            }
+            case 3: {
+                CallbackQueue callbacks = (CallbackQueue) payload;
+                ArrayList swapped;
+                // Swap the lists under the lock so callbacks added meanwhile go to the other list
+                // while these run without holding it.
+                synchronized (callbacks.lock) {
+                    CallbackQueue locked = (CallbackQueue) payload;
+                    ArrayList previous = (ArrayList) locked.processing;
+                    swapped = (ArrayList) locked.incoming;
+                    locked.processing = swapped;
+                    locked.incoming = previous;
+                }
+                int size = swapped.size();
+                for (int index = 0; index < size; index++) {
+                    ((QueuedCallback) ((ArrayList) ((CallbackQueue) payload).processing).get(index)).invoke();
+                }
+                ((ArrayList) ((CallbackQueue) payload).processing).clear();
+                return;
+            }
+            case 4: {
+                DialogHost dialogHost = (DialogHost) payload;
+                dialogHost.dismissListener.onDismiss(dialogHost.dialog);
+                return;
+            }
+            case 5: {
+                DrawerDragCallback model = (DrawerDragCallback) payload;
+                int gravity = model.gravity;
+                SlidingDrawerLayout drawerLayoutView = model.drawer;
+                int close = model.dragHelper.edgeSize;
+                // Gravity 3 is left and 5 is right.
+                boolean leftEdge = model.gravity == 3;
+                View leftOpen = leftEdge
+                    ? drawerLayoutView.findDrawerWithGravity(3)
+                    : drawerLayoutView.findDrawerWithGravity(5);
+                // Peek leaves edgeSize pixels of the drawer showing. For example, a 300 px left
+                // drawer with a 20 px edge sits at -280, and a right drawer in a 1080 px layout
+                // sits at 1060.
+                int peek = leftEdge
+                    ? (leftOpen != null ? -leftOpen.getWidth() : 0) + close
+                    : drawerLayoutView.getWidth() - close;
+                if (leftOpen != null) {
+                    // Only slide when the drawer is hidden further than the peek position and its
+                    // lock mode is 0.
+                    if (!(leftEdge && leftOpen.getLeft() < peek || !leftEdge && leftOpen.getLeft() > peek)) {
+                        return;
+                    }
+                    if (drawerLayoutView.getDrawerLockMode(leftOpen) != 0) {
+                        return;
+                    }
+
+                    DrawerLayoutParams lp = (DrawerLayoutParams) leftOpen.getLayoutParams();
+                    model.dragHelper.smoothSlideViewTo(leftOpen, peek, leftOpen.getTop());
+                    lp.isPeeking = true;
+                    drawerLayoutView.invalidate();
+                    View other = drawerLayoutView.findDrawerWithGravity(gravity == 3 ? 5 : 3);
+                    if (other != null) {
+                        drawerLayoutView.closeDrawer(other);
+                    }
+
+                    // Cancel children's touches once per drag. The flag stops the cancel from
+                    // being sent again.
+                    if (!drawerLayoutView.childrenCanceledTouch) {
+                        long time = SystemClock.uptimeMillis();
+                        MotionEvent cancel = MotionEvent.obtain(time, time, 3, 0.0f, 0.0f, 0);
+                        int count = drawerLayoutView.getChildCount();
+                        for (int child = 0; child < count; ++child) {
+                            drawerLayoutView.getChildAt(child).dispatchTouchEvent(cancel);
+                        }
+                        cancel.recycle();
+                        drawerLayoutView.childrenCanceledTouch = true;
+                    }
+                }
+                return;
+            }
+            case 6: {
+                DropDownList target = (DropDownList) payload;
+                target.hoverRunnable = null;
+                target.drawableStateChanged();
+                return;
+            }
+            case 7: {
+                ((PendingActionHost) payload).executePendingActions(true);
+                return;
+            }
+            case 8: {
+                Object freshValue;
+                // Take the pending value and reset it to NOT_SET under the lock, so a later post
+                // schedules a new dispatch. The version bump marks the value as new for observers.
+                synchronized (((LiveData) payload).mDataLock) {
+                    freshValue = ((LiveData) payload).mPendingData;
+                    ((LiveData) payload).mPendingData = LiveData.NOT_SET;
+                }
+                LiveData that = (LiveData) payload;
+                LiveData.assertMainThread("setValue");
+                that.mVersion += 1;
+                that.mData = freshValue;
+                that.dispatchingValue(null);
+                return;
+            }
+            case 9: {
+                // Watchdog: restarts speech when the playhead stalls and keeps the wake lock renewed.
+                if (!((PlaybackService) payload).destroyed) {
+                    PlaybackQueue queue = ((PlaybackService) payload).queue;
+                    if (queue == null) {
+                        KotlinIntrinsics.throwUninitializedProperty("queue");
+                        throw null;
+                    }
+                    stallCheck: {
+                        int currentUtterance;
+                        synchronized (queue.lock) {
+                            long playheadMs = (queue.reader.position + queue.positionOffset);
+                            // Each 5 s tick where the playhead has not moved while speaking and
+                            // not paused counts as a stall. Any movement or pause resets the
+                            // count.
+                            if (!queue.speaking || queue.pauseTime != 0L || playheadMs != queue.lastPlayhead) {
+                                queue.lastPlayhead = playheadMs;
+                                queue.stallCount = 0;
+                                break stallCheck;
+                            }
+                            int stalls = queue.stallCount + 1;
+                            queue.stallCount = stalls;
+                            // Fewer than 3 stalls: wait. At 24 stalls, about 2 minutes, speech
+                            // restarts without checking the engine.
+                            if (stalls < 3) {
+                                break stallCheck;
+                            }
+                            if (stalls >= 24) {
+                                queue.restartSpeech();
+                                break stallCheck;
+                            }
+                            currentUtterance = queue.utteranceId;
+                        }
+
+                        TtsEngine tts = queue.tts;
+                        boolean canProceed = false;
+                        // A released engine, no engine, a null voice or a throwing getVoice all
+                        // leave canProceed false.
+                        if (!tts.released) {
+                            Object result;
+                            try {
+                                TextToSpeech engine = tts.textToSpeech;
+                                if (engine != null) {
+                                    result = engine.getVoice();
+                                } else {
+                                    result = null;
+                                }
+                            } catch (Throwable throwable) {
+                                result = new FailureResult(throwable);
+                            }
+
+                            if ((result instanceof FailureResult ? null : result) != null) {
+                                canProceed = true;
+                            }
+                        }
+
+                        synchronized (queue.lock) {
+                            // Recheck under the lock, since the queue may have moved on while the
+                            // voice was queried. Restart only if the same utterance is still
+                            // stalled.
+                            if (!canProceed && queue.speaking && queue.utteranceId == currentUtterance && queue.stallCount >= 3) {
+                                queue.restartSpeech();
+                            }
+                        }
+                    }
+
+                    Object service = (PlaybackService) payload;
+                    PowerManager.WakeLock wakeLock = ((PlaybackService) service).wakeLock;
+                    if (wakeLock != null) {
+                        long now = SystemClock.elapsedRealtime();
+                        PlaybackQueue queue2 = ((PlaybackService) service).queue;
+                        if (queue2 == null) {
+                            KotlinIntrinsics.throwUninitializedProperty("queue");
+                            throw null;
+                        }
+                        long supervisionState = now;
+                        // Renew at most once per hour while playing, with a 4 h timeout, so the
+                        // wake lock lapses on its own if ticks stop.
+                        if (queue2.currentState().playing && supervisionState - ((PlaybackService) service).lastWakeLockRenewal >= 3600000L) {
+                            long timeoutMs = 4L * 3600000L;
+                            wakeLock.acquire(timeoutMs);
+                            ((PlaybackService) service).lastWakeLockRenewal = supervisionState;
+                        }
+                    }
+                    ((PlaybackService) payload).handler.postDelayed(this, 5000L);
+                }
+                return;
+            }
+            case 10: {
+                flushBuffer();
+                return;
+            }
+            case 11: {
+                SearchView.SearchAutoComplete sac = (SearchView.SearchAutoComplete) payload;
+                // A pending show request is consumed once and cleared after the keyboard is asked
+                // to appear.
+                if (sac.mHasPendingShowSoftInputRequest) {
+                    ((InputMethodManager) sac.getContext().getSystemService("input_method")).showSoftInput(sac, 0);
+                    sac.mHasPendingShowSoftInputRequest = false;
+                }
+                return;
+            }
+            case 12: {
+                drainTasks();
+                return;
+            }
+            case 13: {
+                Toolbar tb = (Toolbar) this.payload;
+                ActionMenuView amv = tb.mMenuView;
+                // Nothing happens if the menu view or its presenter is not there yet.
+                if (amv != null) {
+                    MenuPresenter presenter = amv.mPresenter;
+                    if (presenter != null) {
+                        presenter.showOverflowMenu();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            default: {
+                PendingUpdateTarget holder = (PendingUpdateTarget) this.payload;
+                holder.dispatchUpdate(0);
+                return;
+            }
+        }
+    }
+}
