@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Checks {
+    public static void fail(String message) {
+        throw new AssertionError(message);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum EngineState {
+    PENDING, READY, NO_ENGINE
+}

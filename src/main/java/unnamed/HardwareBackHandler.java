@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface HardwareBackHandler {
+    void invokeDefaultOnBackPressed();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum LifecycleEvent {
+    ON_PAUSE, ON_STOP
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class PendingTaskHolder {
+    public Runnable pendingRunnable;
+}

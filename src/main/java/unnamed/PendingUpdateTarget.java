@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PendingUpdateTarget {
+    void dispatchUpdate(int flags);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class PlaybackStatus {
+    public static String engineStatus;
+}

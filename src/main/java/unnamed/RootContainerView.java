@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class RootContainerView extends FrameLayout {
+    public RootContainerView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class TaskGroup {
+    public final String name;
+
+    public TaskGroup(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import java.util.LinkedHashSet;
+
+public class TrackSet extends LinkedHashSet<OutputTrack> {
+}

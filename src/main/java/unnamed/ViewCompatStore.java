@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.WeakHashMap;
+
+public class ViewCompatStore {
+    public static final WeakHashMap viewAnimators = new WeakHashMap();
+}
