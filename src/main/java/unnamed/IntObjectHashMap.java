@@ -20,7 +20,7 @@ public class IntObjectHashMap {
         int hash = key * 0x9E3779B9;
         int index = (hash >>> 7) % capacity;
         while (true) {
-            int control = (int) (metadata[index >> 3] >>> ((index & 7) << 3)) & 0xFF;
+            int control = control(metadata, index);
             if (control == 0x80) {
                 int shift = (index & 7) << 3;
                 metadata[index >> 3] = metadata[index >> 3] & ~(0xFFL << shift) | ((long) (hash & 0x7F) << shift);
@@ -38,6 +38,10 @@ public class IntObjectHashMap {
         }
     }
 
+    private static int control(long[] metadata, int index) {
+        return (int) (metadata[index >> 3] >>> ((index & 7) << 3)) & 0xFF;
+    }
+
     private void resize(int newCapacity) {
         int[] oldKeys = keys;
         Object[] oldValues = values;
@@ -52,7 +56,7 @@ public class IntObjectHashMap {
         size = 0;
         growthLimit = newCapacity == 7 ? 6 : newCapacity - newCapacity / 8;
         for (int i = 0; i < oldCapacity; i++) {
-            if ((oldMetadata[i >> 3] >>> ((i & 7) << 3) & 0xFF) < 0x80) {
+            if (control(oldMetadata, i) < 0x80) {
                 put(oldKeys[i], oldValues[i]);
             }
         }

@@ -31,6 +31,8 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
+import io.loopstring.readme.AppTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -196,17 +198,7 @@ public class ListsMenusTest {
         assertSame(LiveData.NOT_SET, data.mPendingData);
         assertEquals(List.of("v"), seen);
 
-        Throwable[] thrown = new Throwable[1];
-        Thread worker = new Thread(() -> {
-            try {
-                new DispatchRunnable(8, data).run();
-            } catch (Throwable t) {
-                thrown[0] = t;
-            }
-        });
-        worker.start();
-        worker.join();
-        assertTrue(thrown[0] instanceof IllegalStateException);
+        assertTrue(AppTest.offMainThread(new DispatchRunnable(8, data)) instanceof IllegalStateException);
     }
 
     @Test

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.loopstring.readme.AppTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -140,17 +142,7 @@ public class SurfacesTest {
     @Test
     public void uiReadyOnlyOnTheUiThreadAndFrameScheduleCleared() throws Exception {
         UiReadyNotifier notifier = new UiReadyNotifier();
-        Throwable[] thrown = new Throwable[1];
-        Thread worker = new Thread(() -> {
-            try {
-                new DispatchRunnable2(10, notifier).run();
-            } catch (Throwable t) {
-                thrown[0] = t;
-            }
-        });
-        worker.start();
-        worker.join();
-        assertTrue(thrown[0] instanceof IllegalStateException);
+        assertTrue(AppTest.offMainThread(new DispatchRunnable2(10, notifier)) instanceof IllegalStateException);
         assertFalse(notifier.state.ready);
         new DispatchRunnable2(10, notifier).run();
         assertTrue(notifier.state.ready);
