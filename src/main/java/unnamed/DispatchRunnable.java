@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -17,9 +20,6 @@ import androidx.lifecycle.LiveData;
 import io.loopstring.readme.playback.PlaybackService;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Level;
 
 /** Runnable whose work is selected by {@code kind} and applied to {@code payload}. */
@@ -33,28 +33,27 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /** Processes the pending reference once, then reschedules itself if new data arrived meanwhile. */
-    private final void flushBuffer() {
+    private void flushBuffer() {
         PostprocessConsumer sink = (PostprocessConsumer) this.payload;
         CloseableRef data;
-        int keepAlive;
+        int status;
         // Take the pending reference and status under the sink's lock and clear them, so this pass
         // alone owns the reference and must close it.
         synchronized (sink) {
             data = sink.sourceRef;
-            keepAlive = sink.status;
+            status = sink.status;
             sink.sourceRef = null;
             sink.dirty = false;
         }
         if (CloseableRef.isValid(data)) {
             try {
-                ((PostprocessConsumer) this.payload).process(data, keepAlive);
+                sink.process(data, status);
             } catch (Throwable throwable) {
                 CloseableRef.closeSafely(data);
                 throw throwable;
             }
             data.close();
         }
-        sink = (PostprocessConsumer) this.payload;
         boolean runAgain;
         // Clearing running and testing dirty happen in one critical section, so no update slips
         // between them. A true result schedules another kind-10 pass on the producer's executor.
@@ -63,20 +62,19 @@ public final class DispatchRunnable implements Runnable {
             runAgain = sink.markRunningIfDirty();
         }
         if (runAgain) {
-            Executor executor = (Executor) sink.producer.executor;
-            final DispatchRunnable rerun = new DispatchRunnable(10, sink);
-            executor.execute(rerun);
+            sink.producer.executor.execute(new DispatchRunnable(10, sink));
         }
     }
 
     /** Runs queued tasks until none is left; on failure hands itself back to the executor. */
-    private final void drainTasks() {
+    private void drainTasks() {
+        TaskScheduler scheduler = (TaskScheduler) payload;
         while (true) {
             ScheduledTask task;
             // nextTask is only called under the scheduler's lock. A null task means nothing is
             // queued and this worker returns.
-            synchronized (((TaskScheduler) this.payload)) {
-                task = ((TaskScheduler) this.payload).nextTask();
+            synchronized (scheduler) {
+                task = scheduler.nextTask();
             }
             if (task == null) {
                 return;
@@ -85,80 +83,76 @@ public final class DispatchRunnable implements Runnable {
             TaskGroup group = task.group;
             // -1 means timing is off. The start time is only taken and read when FINE logging is
             // enabled.
-            long lastIdleNanos = -1L;
+            long startNanos = -1L;
             boolean logging = TaskScheduler.logger.isLoggable(Level.FINE);
             if (logging) {
-                lastIdleNanos = System.nanoTime();
+                startNanos = System.nanoTime();
                 TaskLog.log(task, group, "starting");
             }
 
             try {
-                TaskScheduler.runTask((TaskScheduler) this.payload, task);
+                TaskScheduler.runTask(scheduler, task);
             } catch (Throwable throwable) {
                 try {
                     // A throwing task resubmits this same runnable so the remaining tasks keep
                     // draining, then the throwable propagates. The finally logs the failure before
                     // it leaves.
-                    ThreadPoolExecutor executor = (ThreadPoolExecutor) ((TaskScheduler) this.payload).backend.executor;
-                    final DispatchRunnable rerun = this;
-                    executor.execute(rerun);
+                    scheduler.backend.executor.execute(this);
                     throw throwable;
                 } finally {
                     if (logging) {
-                        TaskLog.log(task, group, "failed a run in ".concat(TaskLog.formatDuration(System.nanoTime() - lastIdleNanos)));
+                        TaskLog.log(task, group, "failed a run in ".concat(TaskLog.formatDuration(System.nanoTime() - startNanos)));
                     }
                 }
             }
             if (logging) {
-                TaskLog.log(task, group, "finished run in ".concat(TaskLog.formatDuration(System.nanoTime() - lastIdleNanos)));
+                TaskLog.log(task, group, "finished run in ".concat(TaskLog.formatDuration(System.nanoTime() - startNanos)));
             }
         }
     }
 
     @Override
-    public final void run() {
-        int i = kind;
-        switch (i) {
+    public void run() {
+        switch (kind) {
             case 0: {
-                ListAutoScroller view = (ListAutoScroller) payload;
-                DropDownList listView = view.target;
-                ScrollRamp flingScroller = view.scroller;
-                if (view.animating) {
+                ListAutoScroller autoScroller = (ListAutoScroller) payload;
+                DropDownList listView = autoScroller.target;
+                ScrollRamp ramp = autoScroller.scroller;
+                if (autoScroller.animating) {
                     // First frame after a start resets the ramp. stopTime -1 means no stop is
                     // requested yet, and deltaTime begins at startTime.
-                    if (view.needsReset) {
-                        view.needsReset = false;
-                        flingScroller.startTime = AnimationUtils.currentAnimationTimeMillis();
-                        flingScroller.stopTime = -1;
-                        flingScroller.deltaTime = flingScroller.startTime;
-                        flingScroller.stopValue = 0.5f;
+                    if (autoScroller.needsReset) {
+                        autoScroller.needsReset = false;
+                        ramp.startTime = AnimationUtils.currentAnimationTimeMillis();
+                        ramp.stopTime = -1;
+                        ramp.deltaTime = ramp.startTime;
+                        ramp.stopValue = 0.5f;
                     }
                     // Keep going while no stop time is set or the ramp-down window after it is
                     // still open. Otherwise the animation ends without reposting.
-                    if (flingScroller.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= flingScroller.stopTime + flingScroller.rampDownDuration) {
-                        if (!view.shouldAnimate()) {
-                            view.animating = false;
+                    if (ramp.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= ramp.stopTime + ramp.rampDownDuration) {
+                        if (!autoScroller.shouldAnimate()) {
+                            autoScroller.animating = false;
                             return;
                         }
-                        if (view.needsCancel) {
-                            view.needsCancel = false;
+                        if (autoScroller.needsCancel) {
+                            autoScroller.needsCancel = false;
                             long now = SystemClock.uptimeMillis();
-                            // Action 3 is ACTION_CANCEL. It makes the list drop its in-progress
-                            // touch handling before it is scrolled programmatically.
-                            MotionEvent cancel = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0);
+                            // The cancel makes the list drop its in-progress touch handling
+                            // before it is scrolled programmatically.
+                            MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             listView.onTouchEvent(cancel);
                             cancel.recycle();
                         }
                         // deltaTime 0 means the ramp was never started, so there is no previous
                         // frame to measure from.
-                        if (flingScroller.deltaTime != 0) {
+                        if (ramp.deltaTime != 0) {
                             long currentTime = AnimationUtils.currentAnimationTimeMillis();
-                            float value = flingScroller.valueAt(currentTime);
+                            float value = ramp.valueAt(currentTime);
                             // Parabolic easing: 4v - 4v^2
-                            int delta = (int) (((float) (currentTime - flingScroller.deltaTime)) * (4.0f * value + -4.0f * value * value) * flingScroller.targetVelocity);
-                            flingScroller.deltaTime = currentTime;
-                            view.scrollTarget.scrollListBy(delta);
-                            WeakHashMap map = ViewCompatStore.viewAnimators;
+                            int delta = (int) (((float) (currentTime - ramp.deltaTime)) * (4.0f * value - 4.0f * value * value) * ramp.targetVelocity);
+                            ramp.deltaTime = currentTime;
+                            autoScroller.scrollTarget.scrollListBy(delta);
                             // Reposts itself every frame until one of the exits above.
                             listView.postOnAnimation(this);
                             return;
@@ -166,24 +160,24 @@ public final class DispatchRunnable implements Runnable {
                         RuntimeErrors.raise("Cannot compute scroll delta before calling start()");
                         return;
                     }
-                    view.animating = false;
+                    autoScroller.animating = false;
                     return;
                 }
                 return;
             }
             case 1: {
                 ActivityHost activity = (ActivityHost) this.payload;
-                String exist = "Can not perform this action after onSaveInstanceState";
+                String stateLossMessage = "Can not perform this action after onSaveInstanceState";
                 // Only the exact state-loss IllegalStateException is swallowed, which drops the
                 // action. Any other message is rethrown.
                 try {
                     androidx.activity.a.g(activity);
                     return;
-                } catch (IllegalStateException e2) {
-                    if (TextUtils.equals(exist, e2.getMessage())) {
+                } catch (IllegalStateException e) {
+                    if (TextUtils.equals(stateLossMessage, e.getMessage())) {
                         return;
                     }
-                    throw e2;
+                    throw e;
                 }
             }
             case 2: {
@@ -193,21 +187,20 @@ public final class DispatchRunnable implements Runnable {
             }
             case 3: {
                 CallbackQueue callbacks = (CallbackQueue) payload;
-                ArrayList swapped;
+                ArrayList<QueuedCallback> swapped;
                 // Swap the lists under the lock so callbacks added meanwhile go to the other list
                 // while these run without holding it.
                 synchronized (callbacks.lock) {
-                    CallbackQueue locked = (CallbackQueue) payload;
-                    ArrayList previous = (ArrayList) locked.processing;
-                    swapped = (ArrayList) locked.incoming;
-                    locked.processing = swapped;
-                    locked.incoming = previous;
+                    ArrayList<QueuedCallback> previous = callbacks.processing;
+                    swapped = callbacks.incoming;
+                    callbacks.processing = swapped;
+                    callbacks.incoming = previous;
                 }
                 int size = swapped.size();
                 for (int index = 0; index < size; index++) {
-                    ((QueuedCallback) ((ArrayList) ((CallbackQueue) payload).processing).get(index)).invoke();
+                    callbacks.processing.get(index).invoke();
                 }
-                ((ArrayList) ((CallbackQueue) payload).processing).clear();
+                callbacks.processing.clear();
                 return;
             }
             case 4: {
@@ -216,36 +209,35 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 5: {
-                DrawerDragCallback model = (DrawerDragCallback) payload;
-                int gravity = model.gravity;
-                SlidingDrawerLayout drawerLayoutView = model.drawer;
-                int close = model.dragHelper.edgeSize;
-                // Gravity 3 is left and 5 is right.
-                boolean leftEdge = model.gravity == 3;
-                View leftOpen = leftEdge
-                    ? drawerLayoutView.findDrawerWithGravity(3)
-                    : drawerLayoutView.findDrawerWithGravity(5);
+                DrawerDragCallback callback = (DrawerDragCallback) payload;
+                int gravity = callback.gravity;
+                SlidingDrawerLayout drawerLayoutView = callback.drawer;
+                int edgeSize = callback.dragHelper.edgeSize;
+                boolean leftEdge = gravity == Gravity.LEFT;
+                View drawer = leftEdge
+                    ? drawerLayoutView.findDrawerWithGravity(Gravity.LEFT)
+                    : drawerLayoutView.findDrawerWithGravity(Gravity.RIGHT);
                 // Peek leaves edgeSize pixels of the drawer showing. For example, a 300 px left
                 // drawer with a 20 px edge sits at -280, and a right drawer in a 1080 px layout
                 // sits at 1060.
                 int peek = leftEdge
-                    ? (leftOpen != null ? -leftOpen.getWidth() : 0) + close
-                    : drawerLayoutView.getWidth() - close;
-                if (leftOpen != null) {
+                    ? (drawer != null ? -drawer.getWidth() : 0) + edgeSize
+                    : drawerLayoutView.getWidth() - edgeSize;
+                if (drawer != null) {
                     // Only slide when the drawer is hidden further than the peek position and its
                     // lock mode is 0.
-                    if (!(leftEdge && leftOpen.getLeft() < peek || !leftEdge && leftOpen.getLeft() > peek)) {
+                    if (!(leftEdge && drawer.getLeft() < peek || !leftEdge && drawer.getLeft() > peek)) {
                         return;
                     }
-                    if (drawerLayoutView.getDrawerLockMode(leftOpen) != 0) {
+                    if (drawerLayoutView.getDrawerLockMode(drawer) != 0) {
                         return;
                     }
 
-                    DrawerLayoutParams lp = (DrawerLayoutParams) leftOpen.getLayoutParams();
-                    model.dragHelper.smoothSlideViewTo(leftOpen, peek, leftOpen.getTop());
+                    DrawerLayoutParams lp = (DrawerLayoutParams) drawer.getLayoutParams();
+                    callback.dragHelper.smoothSlideViewTo(drawer, peek, drawer.getTop());
                     lp.isPeeking = true;
                     drawerLayoutView.invalidate();
-                    View other = drawerLayoutView.findDrawerWithGravity(gravity == 3 ? 5 : 3);
+                    View other = drawerLayoutView.findDrawerWithGravity(gravity == Gravity.LEFT ? Gravity.RIGHT : Gravity.LEFT);
                     if (other != null) {
                         drawerLayoutView.closeDrawer(other);
                     }
@@ -254,7 +246,7 @@ public final class DispatchRunnable implements Runnable {
                     // being sent again.
                     if (!drawerLayoutView.childrenCanceledTouch) {
                         long time = SystemClock.uptimeMillis();
-                        MotionEvent cancel = MotionEvent.obtain(time, time, 3, 0.0f, 0.0f, 0);
+                        MotionEvent cancel = MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                         int count = drawerLayoutView.getChildCount();
                         for (int child = 0; child < count; ++child) {
                             drawerLayoutView.getChildAt(child).dispatchTouchEvent(cancel);
@@ -301,7 +293,7 @@ public final class DispatchRunnable implements Runnable {
                     stallCheck: {
                         int currentUtterance;
                         synchronized (queue.lock) {
-                            long playheadMs = (queue.reader.position + queue.positionOffset);
+                            long playheadMs = queue.reader.position + queue.positionOffset;
                             // Each 5 s tick where the playhead has not moved while speaking and
                             // not paused counts as a stall. Any movement or pause resets the
                             // count.
@@ -356,25 +348,24 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
 
-                    Object service = (PlaybackService) payload;
-                    PowerManager.WakeLock wakeLock = ((PlaybackService) service).wakeLock;
+                    PlaybackService service = (PlaybackService) payload;
+                    PowerManager.WakeLock wakeLock = service.wakeLock;
                     if (wakeLock != null) {
                         long now = SystemClock.elapsedRealtime();
-                        PlaybackQueue queue2 = ((PlaybackService) service).queue;
+                        PlaybackQueue queue2 = service.queue;
                         if (queue2 == null) {
                             KotlinIntrinsics.throwUninitializedProperty("queue");
                             throw null;
                         }
-                        long supervisionState = now;
                         // Renew at most once per hour while playing, with a 4 h timeout, so the
                         // wake lock lapses on its own if ticks stop.
-                        if (queue2.currentState().playing && supervisionState - ((PlaybackService) service).lastWakeLockRenewal >= 3600000L) {
-                            long timeoutMs = 4L * 3600000L;
+                        if (queue2.currentState().playing && now - service.lastWakeLockRenewal >= DateUtils.HOUR_IN_MILLIS) {
+                            long timeoutMs = 4 * DateUtils.HOUR_IN_MILLIS;
                             wakeLock.acquire(timeoutMs);
-                            ((PlaybackService) service).lastWakeLockRenewal = supervisionState;
+                            service.lastWakeLockRenewal = now;
                         }
                     }
-                    ((PlaybackService) payload).handler.postDelayed(this, 5000L);
+                    service.handler.postDelayed(this, 5000L);
                 }
                 return;
             }
@@ -387,7 +378,7 @@ public final class DispatchRunnable implements Runnable {
                 // A pending show request is consumed once and cleared after the keyboard is asked
                 // to appear.
                 if (sac.mHasPendingShowSoftInputRequest) {
-                    ((InputMethodManager) sac.getContext().getSystemService("input_method")).showSoftInput(sac, 0);
+                    ((InputMethodManager) sac.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(sac, 0);
                     sac.mHasPendingShowSoftInputRequest = false;
                 }
                 return;
@@ -404,9 +395,7 @@ public final class DispatchRunnable implements Runnable {
                     MenuPresenter presenter = amv.mPresenter;
                     if (presenter != null) {
                         presenter.showOverflowMenu();
-                        return;
                     }
-                    return;
                 }
                 return;
             }

@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.WeakHashMap;
-
-public class ViewCompatStore {
-    public static final WeakHashMap viewAnimators = new WeakHashMap();
-}
