@@ -2,9 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Process;
 import android.os.Trace;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
@@ -33,7 +35,6 @@ import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import kotlin.jvm.functions.Function1;
@@ -55,7 +56,7 @@ public final class DispatchRunnable2 implements Runnable {
         payload = context;
     }
 
-    private final void stopSurface() {
+    private void stopSurface() {
         SurfaceMounter manager = (SurfaceMounter) payload;
         if (RuntimeConfig.featureFlags.enableViewRecycling()) {
             RecyclingPool pool = manager.recyclingPool;
@@ -112,7 +113,7 @@ public final class DispatchRunnable2 implements Runnable {
                 while (true) {
                     long word = metadata[group];
                     // the group holds at least one full slot
-                    if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                    if ((~word << 7 & word & 0x8080808080808080L) != 0x8080808080808080L) {
                         // This is 8 for every group before lastIndex and 7 for lastIndex itself.
                         // For example, group 0 with lastIndex 1 gives ~(-1) >>> 31 = 0, so
                         // slotCount is 8. At lastIndex it gives ~0 >>> 31 = 1, so slotCount is 7.
@@ -149,13 +150,12 @@ public final class DispatchRunnable2 implements Runnable {
             // left untouched.
             if (clearedMetadata != SupportStatics.EMPTY_GROUP) {
                 ArrayUtils.resetMetadata(clearedMetadata);
-                long[] resetMetadata = cleared.metadata;
                 // A 0xFF byte is written at slot index capacity. For capacity 15 this is word 1,
                 // shift (15 & 7) * 8 = 56, which is the top byte.
                 int sentinelSlot = cleared.capacity;
                 int index = sentinelSlot >> 3;
                 long sentinel = 255L << ((sentinelSlot & 7) << 3);
-                resetMetadata[index] = resetMetadata[index] & ~sentinel | sentinel;
+                clearedMetadata[index] = clearedMetadata[index] & ~sentinel | sentinel;
             }
             ArrayUtils.fill(cleared.values, null, 0, cleared.capacity);
             int capacity = cleared.capacity;
@@ -193,12 +193,12 @@ public final class DispatchRunnable2 implements Runnable {
         LogUtil.log("o51", "Surface [" + manager.surfaceId + "] was stopped on SurfaceMountingManager.");
     }
 
-    private final void playbackOutputLoop() {
+    private void playbackOutputLoop() {
         PlaybackOutput output = (PlaybackOutput) payload;
         try {
             // Raises this thread's priority. A failure to set it is ignored and the loop runs
             // anyway.
-            android.os.Process.setThreadPriority(-16);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
         } catch (Throwable ignored) {
         }
         try {
@@ -374,7 +374,7 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 24: {
                 View view = (View) payload;
-                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+                ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
                 return;
             }
             case 23: {
@@ -382,7 +382,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // compareAndSet ensures only the first failure shows the toast and finishes the
                 // activity.
                 if (activity.failureReported.compareAndSet(false, true)) {
-                    Toast.makeText(activity, "Read Me could not read that file", 0).show();
+                    Toast.makeText(activity, "Read Me could not read that file", Toast.LENGTH_SHORT).show();
                     activity.finish();
                 }
                 return;
@@ -393,7 +393,7 @@ public final class DispatchRunnable2 implements Runnable {
                 RootContainerView container = (RootContainerView) ((RootViewHolder) payload).rootViewRef.get();
                 if (container != null) {
                     container.removeAllViews();
-                    container.setId(-1);
+                    container.setId(View.NO_ID);
                 }
                 return;
             }
@@ -427,7 +427,7 @@ public final class DispatchRunnable2 implements Runnable {
                 try {
                     // Lowers this thread's priority before running the task. A failure to set it
                     // is ignored.
-                    android.os.Process.setThreadPriority(10);
+                    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 } catch (Throwable ignored) {
                 }
                 task.run();
@@ -456,7 +456,7 @@ public final class DispatchRunnable2 implements Runnable {
             case 14: {
                 // Each timer manager whose context has no active headless tasks is reset. The
                 // copy-on-write set allows listeners to change during iteration.
-                for (JavaTimerManager manager : (CopyOnWriteArraySet<JavaTimerManager>) ((HeadlessTaskContext) payload).listeners) {
+                for (JavaTimerManager manager : ((HeadlessTaskContext) payload).listeners) {
                     if (HeadlessTaskContexts.forContext(manager.e).activeTasks.isEmpty()) {
                         manager.m.set(false);
                         manager.a();
@@ -527,12 +527,12 @@ public final class DispatchRunnable2 implements Runnable {
                 FabricUIManager.k(uiManager, false);
                 // The mounted list is taken and replaced with an empty one, so later mounts
                 // collect separately from those reported here.
-                List mountedSurfaces = FabricUIManager.i(uiManager);
+                List<Integer> mountedSurfaces = FabricUIManager.i(uiManager);
                 FabricUIManager.l(uiManager, new ArrayList<>());
                 FabricUIManagerBinding binding = FabricUIManager.b(uiManager);
                 // Mounts are reported only when a binding exists and FabricUIManager.c is false.
                 if (binding != null && !FabricUIManager.c(uiManager)) {
-                    for (Integer surfaceId : (List<Integer>) mountedSurfaces) {
+                    for (Integer surfaceId : mountedSurfaces) {
                         binding.reportMount(surfaceId);
                     }
                 }
@@ -609,13 +609,13 @@ public final class DispatchRunnable2 implements Runnable {
                     Handler mainHandler = ActivityRecreateHelper.mainHandler;
                     Method relaunchMethod = ActivityRecreateHelper.relaunchMethod;
                     int sdk = Build.VERSION.SDK_INT;
-                    if (sdk >= 28) {
+                    if (sdk >= Build.VERSION_CODES.P) {
                         activity.recreate();
                     } else {
                         // The reflective path is used only when a stop method was found and, on
                         // API 26 and 27, the relaunch method too. Any other case, and any
                         // exception, falls through to a plain recreate().
-                        if (((sdk != 26 && sdk != 27) || relaunchMethod != null)
+                        if (((sdk != Build.VERSION_CODES.O && sdk != Build.VERSION_CODES.O_MR1) || relaunchMethod != null)
                                 && (ActivityRecreateHelper.performStopMethod != null || ActivityRecreateHelper.performStopFallbackMethod != null)) {
                             try {
                                 Object token = ActivityRecreateHelper.tokenField.get(activity);
@@ -631,7 +631,7 @@ public final class DispatchRunnable2 implements Runnable {
                                         mainHandler.post(new BiDispatchRunnable(callbacks, token, 2, false));
                                         try {
                                             // API 26 and 27 relaunch through the activity thread
-                                            if (sdk == 26 || sdk == 27) {
+                                            if (sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1) {
                                                 relaunchMethod.invoke(activityThread, token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
                                             } else {
                                                 activity.recreate();
