@@ -18,10 +18,7 @@ public final class ExecutorDispatcher implements ResponseCallback {
     }
 
     @Override
-    public final void deliver(Response response) {
-        final ResultFuture future = this.future;
-        final ResponseCallback callback = this.callback;
-        Executor executor = this.executor;
+    public void deliver(Response response) {
         // If the executor rejects or throws on submit, the callback never sees this response and
         // the future is failed with the exception instead.
         try {

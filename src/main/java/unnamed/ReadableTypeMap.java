@@ -4,7 +4,7 @@ import com.facebook.react.bridge.ReadableType;
 
 /** Ordinal lookup table used by switches over {@link ReadableType}. */
 public abstract class ReadableTypeMap {
-  public static final int[] $SwitchMap$com$facebook$react$bridge$ReadableType;
+  public static final int[] caseByOrdinal;
 
   static {
     // Indexed by ordinal. A constant missing at runtime throws NoSuchFieldError, which is skipped,
@@ -19,6 +19,6 @@ public abstract class ReadableTypeMap {
     try {
       ordinals[ReadableType.Boolean.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
-    $SwitchMap$com$facebook$react$bridge$ReadableType = ordinals;
+    caseByOrdinal = ordinals;
   }
 }

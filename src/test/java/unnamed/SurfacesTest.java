@@ -198,7 +198,7 @@ public class SurfacesTest {
 
     @Test
     public void readableTypeSwitchMap() {
-        int[] map = ReadableTypeMap.$SwitchMap$com$facebook$react$bridge$ReadableType;
+        int[] map = ReadableTypeMap.caseByOrdinal;
         assertEquals(1, map[ReadableType.String.ordinal()]);
         assertEquals(2, map[ReadableType.Number.ordinal()]);
         assertEquals(3, map[ReadableType.Boolean.ordinal()]);
