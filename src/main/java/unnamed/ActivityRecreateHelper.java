@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** Main handler and the hidden framework members that DR2 0 recreates an activity with below API 28. */
+/** Main handler and the hidden framework members that DispatchRunnable2 kind 0 recreates an activity with below API 28. */
 public class ActivityRecreateHelper {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final Field tokenField = field("mToken");

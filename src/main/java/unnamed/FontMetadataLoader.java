@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.provider.FontRequest;
 import android.provider.FontsContract;
 
-/** Loads the emoji font of its FontRequest and that font's metadata; DR2 13 runs it. */
+/** Loads the emoji font of its FontRequest and that font's metadata; DispatchRunnable2 kind 13 runs it. */
 public class FontMetadataLoader {
     public final Context context;
     public final FontRequest request;

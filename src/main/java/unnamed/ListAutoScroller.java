@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Scrolls a DropDownList by ScrollRamp's eased speed on each frame that DR 0 runs. */
+/** Scrolls a DropDownList by ScrollRamp's eased speed on each frame that DispatchRunnable kind 0 runs. */
 public class ListAutoScroller {
     public final DropDownList target;
     public final DropDownList scrollTarget;

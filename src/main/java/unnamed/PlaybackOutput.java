@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayDeque;
 
-/** Writes queued OutputSegments to the AudioTrack of each active OutputTrack; DR2 26 runs its loop. */
+/** Writes queued OutputSegments to the AudioTrack of each active OutputTrack; DispatchRunnable2 kind 26 runs its loop. */
 public class PlaybackOutput {
     public final Object lock = new Object();
     public boolean stopped;

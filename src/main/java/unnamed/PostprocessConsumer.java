@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 
-/** Applies processing to the latest reference it holds and hands the result downstream; DR 10 flushes it. */
+/** Applies processing to the latest reference it holds and hands the result downstream; DispatchRunnable kind 10 flushes it. */
 public class PostprocessConsumer {
     public CloseableRef sourceRef;
     public int status;

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Ramp value over time: from 0 to 0.5 over rampUpDuration after startTime, then after stopTime
- * from stopValue to 1 over rampDownDuration. DR 0 eases it as 4v - 4v^2, fastest at 0.5.
+ * from stopValue to 1 over rampDownDuration. DispatchRunnable kind 0 eases it as 4v - 4v^2,
+ * fastest at 0.5.
  */
 public class ScrollRamp {
     public long startTime;

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-/** The view states of one mounted surface; DR2 25 stops it. */
+/** The view states of one mounted surface; DispatchRunnable2 kind 25 stops it. */
 public class SurfaceMounter {
     public final int surfaceId;
     public RecyclingPool recyclingPool;

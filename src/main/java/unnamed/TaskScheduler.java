@@ -4,7 +4,7 @@ import java.util.ArrayDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
 
-/** Queued tasks that DR 12 drains on the backend's executor. */
+/** Queued tasks that DispatchRunnable kind 12 drains on the backend's executor. */
 public class TaskScheduler {
     public static final Logger logger = Logger.getLogger(TaskScheduler.class.getName());
     public final ArrayDeque<ScheduledTask> queue = new ArrayDeque<>();
