@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Lays out content, and drawers (children with gravity 3 or 5) closed just past their edge. */
+/** Lays out content, and drawers (children with gravity LEFT or RIGHT) closed just past their edge. */
 public class SlidingDrawerLayout extends ViewGroup {
     public boolean childrenCanceledTouch;
 
@@ -17,7 +18,7 @@ public class SlidingDrawerLayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             DrawerLayoutParams lp = (DrawerLayoutParams) child.getLayoutParams();
-            int left = lp.gravity == 3 ? -lp.width : lp.gravity == 5 ? r - l : 0;
+            int left = lp.gravity == Gravity.LEFT ? -lp.width : lp.gravity == Gravity.RIGHT ? r - l : 0;
             child.layout(left, 0, left + (lp.gravity == 0 ? r - l : lp.width), b - t);
         }
     }
@@ -38,6 +39,6 @@ public class SlidingDrawerLayout extends ViewGroup {
     public void closeDrawer(View drawer) {
         DrawerLayoutParams lp = (DrawerLayoutParams) drawer.getLayoutParams();
         lp.isPeeking = false;
-        drawer.offsetLeftAndRight((lp.gravity == 3 ? -drawer.getWidth() : getWidth()) - drawer.getLeft());
+        drawer.offsetLeftAndRight((lp.gravity == Gravity.LEFT ? -drawer.getWidth() : getWidth()) - drawer.getLeft());
     }
 }

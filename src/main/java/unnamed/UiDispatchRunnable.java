@@ -11,7 +11,7 @@ public final class UiDispatchRunnable implements Runnable {
     }
 
     @Override
-    public final void run() {
+    public void run() {
         switch (kind) {
             case 2: {
                 ((ViewBatchAction) payload).execute();
